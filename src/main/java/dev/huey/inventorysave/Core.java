@@ -18,8 +18,6 @@ import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import javax.xml.crypto.Data;
-
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
 
@@ -74,12 +72,10 @@ public class Core {
             }
         }
 
-        public @Nullable Data read(@NotNull String path) {
-            try {
-                BukkitObjectInputStream stream = new BukkitObjectInputStream(
-                        new GZIPInputStream(Files.newInputStream(Paths.get(path))));
-                Data data = (Data) stream.readObject();
-                stream.close();
+        public @Nullable Object read(@NotNull String path) {
+            try (var file = Files.newInputStream(Paths.get(path));
+                 BukkitObjectInputStream stream = new BukkitObjectInputStream(new GZIPInputStream(file))) {
+                Object data = stream.readObject();
                 return data;
             } catch (ClassNotFoundException | IOException e) {
                 e.printStackTrace();
