@@ -75,8 +75,7 @@ public class Core {
         public @Nullable Object read(@NotNull String path) {
             try (var file = Files.newInputStream(Paths.get(path));
                  BukkitObjectInputStream stream = new BukkitObjectInputStream(new GZIPInputStream(file))) {
-                Object data = stream.readObject();
-                return data;
+                return stream.readObject();
             } catch (ClassNotFoundException | IOException e) {
                 e.printStackTrace();
                 return null;
